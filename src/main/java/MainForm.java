@@ -248,13 +248,7 @@ public class MainForm extends JFrame {
             }
             lstTables.addKeyListener(new TableListKeyListener());
             // Right mouse click opens the table popup
-            lstTables.addMouseListener(new MouseAdapter() {
-                public void mouseReleased(MouseEvent e) {
-                    if (SwingUtilities.isRightMouseButton(e)) {
-                        popTables.show(e.getComponent(), e.getX(), e.getY());
-                    }
-                }
-            });
+            lstTables.addMouseListener(new TablesPopupMouseAdapter(this));
             // Setting up ListSelectionListener
             // Set up for single selection
             ListSelectionModel listSelectionModel = lstTables.getSelectionModel();
@@ -372,15 +366,7 @@ public class MainForm extends JFrame {
             }
         });
         setBackground(SystemColor.activeCaptionBorder);
-        addWindowListener(new WindowAdapter() {
-            public void windowOpened(WindowEvent evt) {
-                formWindowOpened(evt);
-            }
-
-            public void windowClosing(WindowEvent evt) {
-                exitForm(evt);
-            }
-        });
+        addWindowListener(new MainFormWindowAdapter(this));
         jPanel1.setLayout(new BorderLayout());
         jPanel1.setBorder(new EtchedBorder(EtchedBorder.RAISED));
         txtInfo.setBackground(SystemColor.activeCaptionBorder);
@@ -423,11 +409,7 @@ public class MainForm extends JFrame {
         jSplitPane3.setDividerSize(2);
         jSplitPane3.setOrientation(JSplitPane.VERTICAL_SPLIT);
         txtCommand.setBorder(null);
-    txtCommand.addKeyListener(new KeyAdapter() {
-        public void keyReleased(KeyEvent evt) {
-            txtCommandKeyReleased(evt);
-        }
-    });
+    txtCommand.addKeyListener(new CommandKeyAdapter(this));
     jScrollPane2.setViewportView(txtCommand);
     jSplitPane3.setLeftComponent(jScrollPane2);
     GridPanel.setMinimumSize(new Dimension(0, 0));
@@ -2885,8 +2867,7 @@ public class MainForm extends JFrame {
         strCommand = strContent;
         // Scans back to the nearest newline, space, CR, tab or ',' (or index 0). Example: for
         // "select t." with the caret at 9, the scan stops at the space at 6, and substring(6,8)
-        // gives " t". The leading delimiter is kept, and getRealTablename trims it before
-        // comparing.
+        // gives " t". The leading delimiter is then dropped, so that the name is "t".
         while (strCommand.charAt(nCursorPosition) != '\n' &&
                 strCommand.charAt(nCursorPosition) != ' ' &&
                 strCommand.charAt(nCursorPosition) != '\r' &&
@@ -2896,7 +2877,7 @@ public class MainForm extends JFrame {
                 ) {
             nCursorPosition--;
         }
-        strTablename = strContent.substring(nCursorPosition, nCaretPosition);
+        strTablename = strContent.substring(nCursorPosition, nCaretPosition).replaceFirst("^[\n \r\t,]", "");
         strTablename = getRealTablename(strTablename);
         return strTablename;
     }
