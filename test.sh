@@ -12,7 +12,8 @@ PGDATA=/var/tmp/backend-pgdata PGPORT=5432
 need=()
 command -v mvn >/dev/null || need+=(maven)
 command -v mariadbd >/dev/null || need+=(mariadb-server)
-command -v xvfb-run >/dev/null || need+=(xvfb xauth)
+command -v xvfb-run >/dev/null || need+=(xvfb)
+command -v xauth >/dev/null || need+=(xauth)
 command -v initdb >/dev/null || need+=(postgresql-15)
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -q
