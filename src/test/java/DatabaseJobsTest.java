@@ -161,22 +161,11 @@ public class DatabaseJobsTest extends Fixture {
 
     @Test
     public void typingTableDotPicksAColumn() throws Exception {
-        List<String> offered = new ArrayList<>();
-        answer(Select.class, s -> {
-            for (int i = 0; i < s.lstObjects.getModel().getSize(); i++) {
-                offered.add(s.lstObjects.getModel().getElementAt(i).toString());
-            }
-            s.lstObjects.setSelectedValue("name", false);
-            try {
-                keyReleased(s.lstObjects, KeyEvent.VK_ENTER, 0);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        StringBuilder offered = choose("name");
         setCommand(mf, "select pets.");
         keyReleased(pane, KeyEvent.VK_PERIOD, 0);
         waitFor(() -> pane.getText().startsWith("select pets.name"), "the picked column");
-        assertEquals(List.of("id", "name", "born"), offered);
+        assertEquals("id name born ", offered.toString());
     }
 
     @Test

@@ -115,6 +115,23 @@ class Fixture {
         return done;
     }
 
+    /** Answers the Select dialog by choosing the entry with Enter; returns what it offered. */
+    static StringBuilder choose(String entry) {
+        StringBuilder offered = new StringBuilder();
+        answer(Select.class, s -> {
+            for (int i = 0; i < s.lstObjects.getModel().getSize(); i++) {
+                offered.append(s.lstObjects.getModel().getElementAt(i)).append(' ');
+            }
+            s.lstObjects.setSelectedValue(entry, false);
+            try {
+                keyReleased(s.lstObjects, KeyEvent.VK_ENTER, 0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return offered;
+    }
+
     /** Answers the next file chooser with the file. */
     static void answerFileChooser(File file) {
         answer(JDialog.class, d -> find(d, JFileChooser.class) != null, d -> {

@@ -53,23 +53,6 @@ public class WindowJobsTest extends Fixture {
         keyReleased(pane, KeyEvent.VK_F5, 0);
     }
 
-    /** Answers the Select dialog by choosing the entry with Enter; returns what it offered. */
-    private StringBuilder choose(String entry) {
-        StringBuilder offered = new StringBuilder();
-        answer(Select.class, s -> {
-            for (int i = 0; i < s.lstObjects.getModel().getSize(); i++) {
-                offered.append(s.lstObjects.getModel().getElementAt(i)).append(' ');
-            }
-            s.lstObjects.setSelectedValue(entry, false);
-            try {
-                keyReleased(s.lstObjects, KeyEvent.VK_ENTER, 0);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        return offered;
-    }
-
     @Test
     public void ctrlF5RunsOnlyTheStatementUnderTheCaret() throws Exception {
         open();
