@@ -178,6 +178,7 @@ public class WindowJobsTest extends Fixture {
         sql(TYPE, "INSERT INTO pets VALUES (3, 'Kit', NULL)");
         click(rw, "mnu1Sec");
         waitFor(() -> grid(rw) != null && grid(rw).getRowCount() == 3, "the refreshed grid");
+        click(rw, "mnu1Sec");
 
         setCommand(mf, "select pets.");
         keyReleased(pane, KeyEvent.VK_PERIOD, 0);
