@@ -36,9 +36,8 @@ public class DatabaseJobsTest extends Fixture {
     @Before
     public void setUp() throws Exception {
         cleanWorkingDirectory();
-        sql(type, "DROP TABLE IF EXISTS pets", "DROP TABLE IF EXISTS toys",
-                "CREATE TABLE pets (id int primary key, name varchar(20), born date)",
-                "INSERT INTO pets VALUES (1, 'Rex', '2020-01-02'), (2, 'Tom', NULL)");
+        createPets(type);
+        sql(type, "DROP TABLE IF EXISTS toys");
         mf = openMainForm(type);
         pane = (JTextPane) get(mf, "txtCommand");
     }

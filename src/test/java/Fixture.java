@@ -62,6 +62,13 @@ class Fixture {
         }
     }
 
+    /** Makes the table pets anew, with the rows (1, Rex, 2020-01-02) and (2, Tom, null). */
+    static void createPets(String type) throws Exception {
+        sql(type, "DROP TABLE IF EXISTS pets",
+                "CREATE TABLE pets (id int primary key, name varchar(20), born date)",
+                "INSERT INTO pets VALUES (1, 'Rex', '2020-01-02'), (2, 'Tom', NULL)");
+    }
+
     /**
      * Opens MainForm as StartUp does; its window opening brings up the Login dialog, which is
      * answered with the test server of the type.

@@ -28,10 +28,8 @@ public class WindowJobsTest extends Fixture {
     @Before
     public void setUp() throws Exception {
         cleanWorkingDirectory();
-        sql(TYPE, "DROP TABLE IF EXISTS pets", "DROP TABLE IF EXISTS owners",
-                "CREATE TABLE pets (id int primary key, name varchar(20), born date)",
-                "CREATE TABLE owners (id int)",
-                "INSERT INTO pets VALUES (1, 'Rex', '2020-01-02'), (2, 'Tom', NULL)");
+        createPets(TYPE);
+        sql(TYPE, "DROP TABLE IF EXISTS owners", "CREATE TABLE owners (id int)");
     }
 
     private void open() throws Exception {

@@ -11,10 +11,6 @@ public class Timer {
 
     private final javax.swing.Timer swingTimer = new javax.swing.Timer(DEFAULT_DELAY, null);
 
-    public Timer() {
-        swingTimer.setInitialDelay(DEFAULT_DELAY);
-    }
-
     public void setDelay(int ms) {
         swingTimer.setInitialDelay(ms);
         swingTimer.setDelay(ms);
