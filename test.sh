@@ -20,7 +20,7 @@ if [ ${#need[@]} -gt 0 ]; then
   DEBIAN_FRONTEND=noninteractive apt-get install -y -q "${need[@]}"
 fi
 
-# MariaDB, for the database type MySQL
+# MariaDB, for the database type MySQL; the second user's password holds URL delimiters
 mariadb-admin ping >/dev/null 2>&1 || service mariadb start
 mariadb <<SQL
 CREATE DATABASE IF NOT EXISTS $DB_NAME;
@@ -28,6 +28,8 @@ CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASSWORD';
 CREATE USER IF NOT EXISTS '$DB_USER'@'%' IDENTIFIED BY '$DB_PASSWORD';
 GRANT ALL ON $DB_NAME.* TO '$DB_USER'@'localhost';
 GRANT ALL ON $DB_NAME.* TO '$DB_USER'@'%';
+CREATE USER IF NOT EXISTS 'backend_amp'@'localhost' IDENTIFIED BY 'a&b=c#d';
+GRANT ALL ON $DB_NAME.* TO 'backend_amp'@'localhost';
 SQL
 
 # PostgreSQL 15: a cluster of its own, with password logins over TCP

@@ -11,10 +11,7 @@ public class Logfile
 {
 
 	private String m_strFilenamepostfix = "";
-	/**
-	 * The calendar is set once at construction and never updated, so every write stamps that same
-	 * instant and targets that day's file.
-	 */
+	/** Set to the current time at each write, which stamps that instant and picks that day's file. */
 	private Calendar m_cal = new GregorianCalendar();
 
 	/** Default-Konstruktor */
@@ -41,6 +38,7 @@ public class Logfile
 		String strMessage = "";
 
 		SimpleDateFormat fmtDate = new SimpleDateFormat();
+		m_cal.setTimeInMillis( System.currentTimeMillis() );
 
 		fmtDate.applyPattern( "yyyyMMdd" );
 		String strFileDate = fmtDate.format( m_cal.getTime() );

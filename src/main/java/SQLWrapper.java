@@ -22,6 +22,7 @@ public class SQLWrapper {
   private String m_strStatement  = ""; // aktuelles Statement
   private ResultSet m_rsResult = null;  // aktuelles ResultSet
   private Statement m_stmt = null;      // aktuelles Statement
+  private Statement m_stmtResult = null; // Statement des aktuellen ResultSet
 
   /**
    *
@@ -43,11 +44,18 @@ public class SQLWrapper {
  */
   public boolean ExecuteSQL(String p_strCommand) throws SQLException {
     boolean fReturn = false;
+    // The previous statement is closed, unless it holds the last query's result set, which
+    // getStatementFromResult still reads; that one is closed when a new query replaces it.
+    if (this.m_stmt != null && this.m_stmt != this.m_stmtResult)
+      this.m_stmt.close();
     // Scroll-insensitive, read-only, so that callers can rewind with first() and count rows.
     this.m_stmt = this.m_con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
                                           ResultSet.CONCUR_READ_ONLY);
     if (this.m_stmt.execute(p_strCommand)) {
       // Query ist ein Statement, welches ein ResultSet enthält
+      if (this.m_stmtResult != null)
+        this.m_stmtResult.close();
+      this.m_stmtResult = this.m_stmt;
       this.m_rsResult = this.m_stmt.getResultSet();
       fReturn = true;
       // The command is stored only when it returned a result set, so getStatementFromResult always

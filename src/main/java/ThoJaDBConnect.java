@@ -110,9 +110,12 @@ public class ThoJaDBConnect {
 
 		// The result set is scrollable because callers use first() and read it twice. It is null
 		// for statements that return no rows, and null on error, when the message is kept.
+		// The statement closes with its result set, or at once when there is none.
 		Statement stmt = m_DBConnection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
+                stmt.closeOnCompletion();
                 stmt.execute(strStatement);
                 ResultSet rset = stmt.getResultSet();
+                if (rset == null) stmt.close();
                 return rset;
 
 	  } catch (Exception ex) {
@@ -132,6 +135,7 @@ public String getVersion() {
 		  ResultSet rset1 = ExecuteSQL(m_objDatabaseAccess.getVersion());
 		  rset1.first();
 		  strVersionString = rset1.getString(1);
+		  rset1.close();
 	  } catch (Exception ex) {
 		  SaveException(ex);
 		  strVersionString = "";

@@ -1,3 +1,4 @@
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -45,7 +46,7 @@ class ThoJaMySQL
         con =
             DriverManager.getConnection(
                 "jdbc:mysql://" + p_strHost + "/" + p_strDatabase + "?user=" +
-                p_strUser + "&password=" + p_strPassword);
+                URLEncoder.encode(p_strUser, "UTF-8") + "&password=" + URLEncoder.encode(p_strPassword, "UTF-8"));
 
         return con;
       }

@@ -57,10 +57,11 @@ public class tjHTTPSocket
 	 
 	 public void readtoFile(String p_strFilename, String pathname)
 	 {
+	 	FileOutputStream fos = null;
 	 	try
 		{
 			File f = new File(pathname, p_strFilename);
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			InputStream sin = m_Socket.getInputStream();
 			BufferedInputStream fromServer = new BufferedInputStream(sin);
 	  
@@ -106,7 +107,6 @@ public class tjHTTPSocket
 				}
 				i++;
 			}
-			// The streams are closed only on success; after an exception they remain open.
 			fos.close();
 			toServer.close();
 			fromServer.close();
@@ -115,6 +115,11 @@ public class tjHTTPSocket
 		{   
 			System.out.println("readToFile: Errors occured " + e.getMessage());
 		}                           
+		finally
+		{
+			// After an exception too, neither the file nor the socket stays open.
+			try { if (fos != null) fos.close(); m_Socket.close(); } catch (Exception e) {}
+		}
      }//readtoFile
 	 
 			
@@ -175,14 +180,17 @@ public class tjHTTPSocket
 		{   
 			System.out.println("readToFile: Errors occured " + e.getMessage());
 		}                           
+		finally
+		{
+			try { m_Socket.close(); } catch (Exception e) {}
+		}
 		// The same vector is returned, holding whatever was read before any error.
 		return p_vecRead;		
 	 }//readHTMLtoVector
 	 
 	 protected void finalize() throws Throwable
 	 {
-	 	// The socket is closed only when the object is finalized, and this fails if the
-	 	// constructor could not open it.
+	 	// Fails if the constructor could not open the socket.
 	 	m_Socket.close();
 	 }
 	 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,6 +25,7 @@ public class OutsideCallersTest {
         }
         Logfile log = new Logfile("unittest");
         log.write("first");
+        Thread.sleep(1100);
         log.write("second");
         File[] files = dir.listFiles((d, n) -> n.matches("\\d{8}_unittest\\.txt"));
         assertEquals(1, files.length);
@@ -31,6 +33,7 @@ public class OutsideCallersTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].matches("\\d{8}-\\d{1,2}:\\d{1,2}:\\d{1,2} - first"));
         assertTrue(lines[1], lines[1].endsWith(" - second"));
+        assertNotEquals("each write is stamped with its own time", lines[0].split(" ")[0], lines[1].split(" ")[0]);
         files[0].delete();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.io.FileWriter;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -143,11 +144,13 @@ public class RulesTest extends Fixture {
         try (Connection c = new DatabaseContainer("mysql").createConnection(HOST, DATABASE, USER, PASSWORD)) {
             SQLWrapper w = new SQLWrapper(c);
             assertTrue(w.ExecuteSQL("SELECT p.* FROM pets p WHERE p.id > 0"));
+            ResultSet first = w.getResultSet();
             assertFalse(w.ExecuteSQL("INSERT INTO pets VALUES (1, 'a')"));
             assertEquals(1, w.getUpdateCount());
             assertEquals("select  id, name FROM pets p WHERE p.id > 0", w.getStatementFromResult());
             assertTrue(w.ExecuteSQL("select 1 as one"));
             assertEquals("select  one", w.getStatementFromResult());
+            assertTrue("a query replacing another closes its result", first.isClosed());
         } finally {
             sql("MySQL", "DROP TABLE IF EXISTS pets");
         }
@@ -165,6 +168,11 @@ public class RulesTest extends Fixture {
         assertFalse(refused.Connect());
         assertContains(refused.GetLastExceptionMessage(), "Access denied");
         assertNull(new DatabaseContainer("PostgreSQL").createConnection(HOST, DATABASE, USER, "wrong"));
+
+        ThoJaDBConnect delimiters = new ThoJaDBConnect();
+        delimiters.SetDatabase("MySQL", "backend_amp", "a&b=c#d", HOST, DATABASE);
+        assertTrue(delimiters.GetLastExceptionMessage(), delimiters.Connect());
+        delimiters.Disconnect();
     }
 
     @Test
