@@ -1262,6 +1262,7 @@ public class MainForm extends JFrame {
                     txtDatabase.setText(conDatabase);
                     txtInfo.setText("Login OK  [" + tdbcon.getVersion() + "]");
                     VersionInfo.add(tdbcon.getVersion());
+                    tdbcon.Disconnect();
                     setTitle("DBTool Freeware by Acme Tools [" + conDBType + "] - " + conName);
                     txtCommand.setCaretPosition(0);
                     txtCommand.requestFocus();
@@ -1360,6 +1361,7 @@ public class MainForm extends JFrame {
                 showTextResult(txtInfo.getText());
                 DoShowException();
             }
+            tdbconn.Disconnect();
         } catch (Exception ex) {
             txtInfo.setText("Errors occured " + ex.toString());
             showTextResult(txtInfo.getText());
@@ -1367,14 +1369,21 @@ public class MainForm extends JFrame {
         }
     }
 
+    /** Closes a connection that an error left open; a closed or missing one is passed over. */
+    private static void closeConnection(Connection p_con) {
+        try {
+            if (p_con != null) p_con.close();
+        } catch (SQLException ex) {
+        }
+    }
 
     /**
      * Function führt für SQL-Vorgänge die im Programm benötigt werden ein SQL-Statemet aus.
      */
     private void DoExecuteInternal(String strCommand, boolean p_fProportionalFont) {
+        Connection conn = null;
         try {
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            Connection conn = null;
             conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             txtInfo.setText("running .....");
             txtInfo.repaint();
@@ -1459,6 +1468,8 @@ public class MainForm extends JFrame {
             txtInfo.setText("Errors occured " + ex.toString());
             showTextResult(txtInfo.getText());
             DoShowException();
+        } finally {
+            closeConnection(conn);
         }
     }
 
@@ -1472,8 +1483,8 @@ public class MainForm extends JFrame {
     private void DoExecute(String p_strCommand) {
         String strDatabasetype = "";
         ResultWindow frmResult = null;
+        Connection conn = null;
         try {
-            Connection conn = null;
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
             conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             strDatabasetype = dbCon.getDatabasetype();
@@ -1493,9 +1504,9 @@ public class MainForm extends JFrame {
                         m_strTableStatement = m_sql1.getStatementFromResult();
                         // bei mehreren SQL-Statements nur eine Anzahl der Reihen ausgeben.
                         if (vecStatement.size() > 1) {
-                            rset1.first();
+                            // first() is false on an empty result, which counts no row.
                             int RowCount = 0;
-                            do {
+                            if (rset1.first()) do {
                                 RowCount++;
                             } while (rset1.next());
 
@@ -1620,6 +1631,8 @@ public class MainForm extends JFrame {
             txtInfo.setText("Errors occured " + ex.toString());
             showTextResult(txtInfo.getText());
             DoShowException();
+        } finally {
+            closeConnection(conn);
         }
     }
 
@@ -2468,6 +2481,8 @@ public class MainForm extends JFrame {
             txtInfo.setText("Errors occured " + ex.toString());
             showTextResult(txtInfo.getText());
             DoShowException();
+        } finally {
+            closeConnection(conn);
         }
     }
 
@@ -2549,6 +2564,8 @@ public class MainForm extends JFrame {
             txtInfo.setText("Errors occured " + ex.toString());
             showTextResult(txtInfo.getText());
             DoShowException();
+        } finally {
+            closeConnection(conn);
         }
     }
 
@@ -2620,6 +2637,8 @@ public class MainForm extends JFrame {
             txtInfo.setText("Errors occured " + ex.toString());
             showTextResult(txtInfo.getText());
             DoShowException();
+        } finally {
+            closeConnection(conn);
         }
     }
 
@@ -2728,17 +2747,17 @@ public class MainForm extends JFrame {
         // When the caret sits at the very end of the text, it is moved back past trailing ';',
         // newlines, tabs and spaces, so that the statement just finished is the one picked.
         // Example: in "select 1;\n" with the caret at 10, the caret ends at 8, inside "select 1".
-        // The text must hold a non-blank character before those, or the scan runs below index 0.
+        // In a text of only those characters it stops at 0.
         if (nCursorPosition == strCommands.length() && nCursorPosition > 0) {
             // Caret Position muß verringert werden, damit sie vom ; wegkommt
             // Der anschließende Algorithmus springt zum Anfang des vorherigen Befehls
             nCursorPosition--;
 
             if (nCursorPosition > 0) {
-                while (strCommands.charAt(nCursorPosition - 1) == ';' ||
+                while (nCursorPosition > 0 && (strCommands.charAt(nCursorPosition - 1) == ';' ||
                         strCommands.charAt(nCursorPosition - 1) == '\n' ||
                         strCommands.charAt(nCursorPosition - 1) == '\t' ||
-                        strCommands.charAt(nCursorPosition - 1) == ' '
+                        strCommands.charAt(nCursorPosition - 1) == ' ')
                         ) {
                     nCursorPosition--;
                 }
@@ -2756,9 +2775,9 @@ public class MainForm extends JFrame {
             if (nCursorPosition > 0) {
                 // CR und TAB, sowie ; vor dem Cursor machen Probleme bei der Bestimmung des korrekten Kommandos,
                 // deswegen werden sie vom Ende her ausgeklammert
-                while (strCommands.charAt(nCursorPosition - 1) == ';' ||
+                while (nCursorPosition > 0 && (strCommands.charAt(nCursorPosition - 1) == ';' ||
                         strCommands.charAt(nCursorPosition - 1) == '\t' ||
-                        strCommands.charAt(nCursorPosition - 1) == ' '
+                        strCommands.charAt(nCursorPosition - 1) == ' ')
                         ) {
                     nCursorPosition--;
                 }

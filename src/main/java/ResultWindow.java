@@ -328,6 +328,8 @@ public class ResultWindow extends JFrame {
   }//GEN-LAST:event_WindowOpen
 
   final void exitForm(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_exitForm
+    // A closed window is not shown again, so its refresh ends with it.
+    tmrRefresh.stop();
   }//GEN-LAST:event_exitForm
 
   /**
@@ -359,15 +361,14 @@ public class ResultWindow extends JFrame {
 
   /**
    * Opens a new connection on every call and closes it at the end, so each refresh reads current
-   * data.
+   * data. A failure replaces the grid with its text.
    */
   public void DoExecute()
   {
     String strDatabasetype = "";
+    Connection conn=null;
 
     try{
-      Connection conn=null;
-
       DatabaseContainer dbCon = new DatabaseContainer(conDBType);
       conn = dbCon.createConnection(conHost,conDatabase,conUser,conPassword);
       strDatabasetype = dbCon.getDatabasetype();
@@ -482,17 +483,30 @@ public class ResultWindow extends JFrame {
                   column.setMinWidth(1);
                 }
               } catch (Exception ex) {
+                showTextResult("No rows returned.");
               }
             }
             rset1.close();
 
           }
         }
-        // The connection is closed only on this path, after every statement has been processed.
         conn.close();
       }
+      else
+        showTextResult("Errors occured: no connection to " + conDatabase + " on " + conHost);
     }catch(Exception ex){
+      showTextResult("Errors occured " + ex.toString());
+    }finally{
+      try { if (conn != null) conn.close(); } catch (Exception ex) {}
     }
+  }
+
+  private void showTextResult(String p_strMessage) {
+    javax.swing.JTextPane txtMessage = new javax.swing.JTextPane();
+    txtMessage.setText(p_strMessage);
+    GridPanel.removeAll();
+    GridPanel.setLayout(new GridLayout(1, 1));
+    GridPanel.add(new JScrollPane(txtMessage));
   }
 
   public static void main(String[] args) {

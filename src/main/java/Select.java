@@ -73,10 +73,13 @@ public class Select extends javax.swing.JDialog {
   final void HistKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_HistKeyReleased
     if (evt.getKeyCode() == KeyEvent.VK_ENTER)
     {
-      // Enter inserts the selection without a comma prefix and closes the dialog at once.
-      String szCommand = lstObjects.getSelectedValue().toString();
-      this.ShowSelection( szCommand );
-      this.strSelected = szCommand;
+      // Enter inserts the selection, if there is one, without a comma prefix and closes the
+      // dialog at once.
+      if (lstObjects.getSelectedValue() != null) {
+        String szCommand = lstObjects.getSelectedValue().toString();
+        this.ShowSelection( szCommand );
+        this.strSelected = szCommand;
+      }
       this.closeDialog( null );
     }
     if (evt.getKeyCode() == KeyEvent.VK_ESCAPE)

@@ -1,3 +1,4 @@
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -16,7 +17,7 @@ import org.jdom.input.SAXBuilder;
 public class StatementLexikon {
 
         private String m_Databasetype = "";
-        private List   m_lstEntries   = null;
+        private List   m_lstEntries   = new ArrayList(); // stays empty when the file can't be read
         private Iterator m_itEntries  = null;
 
         private static final String cstrNotDefined 	 = "notdefined";
@@ -171,7 +172,6 @@ public class StatementLexikon {
               }
            }
 
-           // This uses m_lstEntries directly, with no null check as in the other methods.
            Iterator itEntries = m_lstEntries.iterator();
            while (itEntries.hasNext())
            {

@@ -184,10 +184,12 @@ public class TableBrowser
     }
 
     /**
-     * Builds database, table, column and then type/null levels. Every exception is swallowed, so a
-     * failure leaves a partly filled tree and may leave the connection open.
+     * Builds database, table, column and then type/null levels. A failure opens the error window
+     * over the tree filled so far; the connection is closed in any case.
      */
     private void doShowTables() {
+        ThoJaDBConnect tdbconn;
+        tdbconn = new ThoJaDBConnect();
         try {
             ResultSet rset1, rset2;
             DefaultMutableTreeNode child, newchild, newchild1;
@@ -195,19 +197,15 @@ public class TableBrowser
             int nPercent = 0;
             String szShowPercent = "0%";
 
-            ThoJaDBConnect tdbconn;
-            tdbconn = new ThoJaDBConnect();
             tdbconn.SetDatabase(conDBType, conUser, conPassword, conHost,
                                 conDatabase);
-            tdbconn.Connect();
-
-            rset1 = tdbconn.ListTables();
+            // After a failed connect the table list is not read, so the connect's message is kept.
+            rset1 = tdbconn.Connect() ? tdbconn.ListTables() : null;
 
             if (rset1 != null) {
                 // The first pass only counts rows to size the progress bar. It needs a scrollable
-                // result set, as ExecuteSQL creates one.
-                rset1.first();
-                do {
+                // result set, as ExecuteSQL creates one. first() is false when there is no table.
+                if (rset1.first()) do {
                     nRowCount++;
                 }
                 while (rset1.next());
@@ -216,8 +214,7 @@ public class TableBrowser
                 prbTables.setMaximum(nRowCount);
 
                 try {
-                    rset1.first();
-                    do {
+                    if (rset1.first()) do {
                         // Add table name as first level of the tree
                         child = new DefaultMutableTreeNode(rset1.getString(1));
                         treeModel.insertNodeInto(child, root, root.getChildCount());
@@ -233,10 +230,8 @@ public class TableBrowser
 
                         rset2 = tdbconn.ListTableDesc(rset1.getString(1));
 
-                        // Assumes every table has at least one column row; an empty result makes
-                        // first() fail and ends the whole scan.
-                        rset2.first();
-                        do {
+                        // A table whose column lookup fails or is empty gets no columns.
+                        if (rset2 != null && rset2.first()) do {
 
                             // List field names as second level below table names
                             newchild = new DefaultMutableTreeNode(rset2.
@@ -262,10 +257,25 @@ public class TableBrowser
 
                     tdbconn.Disconnect();
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    showException(ex.toString());
+                }
             }
+            else
+                showException(tdbconn.GetLastExceptionMessage());
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            showException(ex.toString());
+        }
+        finally {
+            tdbconn.Disconnect();
+        }
+    }
+
+    private void showException(String p_strMessage) {
+        ErrorMessage em = new ErrorMessage();
+        em.txtException.setText("EXCEPTION !!!\n=============\n\nErrors occured " + p_strMessage);
+        em.show();
     }
 
     final void exitForm(WindowEvent evt) {

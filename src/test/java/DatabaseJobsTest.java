@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +181,14 @@ public class DatabaseJobsTest extends Fixture {
         assertEquals(type.equals("MySQL") ? "select current_user()" : "select current_user", pane.getText());
         keyReleased(pane, KeyEvent.VK_F5, 0);
         assertContains(cell(waitForGrid(), 0, 0), "backend");
+
+        File file = new File("sqlcommands.xml"), aside = new File("sqlcommands.xml.aside");
+        assertTrue(file.renameTo(aside));
+        try {
+            assertEquals("without the file there is no statement", "", new StatementLexikon().GetStatement(type, "Current User"));
+        } finally {
+            aside.renameTo(file);
+        }
     }
 
     @Test
@@ -198,6 +207,10 @@ public class DatabaseJobsTest extends Fixture {
         assertEquals("id", id.toString());
         assertContains(id.getChildAt(0).toString(), "Type: int");
         assertContains(id.getChildAt(1).toString(), "Null: ");
+
+        mf.conPassword = "wrong";
+        click(mf, "mnuTableBrowser");
+        assertContains(showing(ErrorMessage.class).txtException.getText(), "backend");
     }
 
     @Test

@@ -59,6 +59,8 @@ public class RulesTest extends Fixture {
         assertEquals("select 1;", commandUnderCursor(text, 3));
         assertEquals("select 1;", commandUnderCursor("select 1\n\nselect 2\nfrom dual", 4));
         assertEquals("", commandUnderCursor("", 0));
+        assertEquals("", commandUnderCursor(" ;\n", 3));
+        assertEquals("", commandUnderCursor(";;x", 1));
     }
 
     @Test
@@ -205,11 +207,12 @@ public class RulesTest extends Fixture {
         try {
             MainForm mf = openMainForm("MySQL");
             JTextPane pane = (JTextPane) get(mf, "txtCommand");
-            setCommand(mf, "insert into pets values (1), (2);\nselect * from pets");
+            setCommand(mf, "insert into pets values (1), (2);\nselect * from pets;\nselect * from pets where id > 5");
             keyReleased(pane, KeyEvent.VK_F5, 0);
             assertNull(grid(mf));
             assertContains(mf.txtMessage.getText(), "insert into pets values (1), (2)\n2 row(s) updated.");
             assertContains(mf.txtMessage.getText(), "select * from pets\n2 row(s) returned.");
+            assertContains(mf.txtMessage.getText(), "select * from pets where id > 5\n0 row(s) returned.");
 
             setCommand(mf, "select * from pets where id > 5");
             keyReleased(pane, KeyEvent.VK_F5, 0);

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -13,6 +14,7 @@ import java.security.Permission;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,12 @@ public class WindowJobsTest extends Fixture {
         keyReleased(pane, KeyEvent.VK_S, KeyEvent.CTRL_MASK);
         assertEquals("id name born ", columns.toString());
         assertEquals("select born ", pane.getText());
+
+        StringBuilder none = choose(null);
+        SwingUtilities.invokeLater(() -> mf.txtCommandKeyReleased(
+                new KeyEvent(pane, KeyEvent.KEY_RELEASED, 0, KeyEvent.CTRL_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED)));
+        waitFor(() -> none.length() > 0 && findShowing(Select.class) == null, "Enter with nothing chosen to close the list");
+        assertEquals("select born ", pane.getText());
     }
 
     @Test
@@ -176,7 +184,16 @@ public class WindowJobsTest extends Fixture {
         sql(TYPE, "INSERT INTO pets VALUES (3, 'Kit', NULL)");
         click(rw, "mnu1Sec");
         waitFor(() -> grid(rw) != null && grid(rw).getRowCount() == 3, "the refreshed grid");
-        click(rw, "mnu1Sec");
+        onEdt(() -> rw.dispatchEvent(new WindowEvent(rw, WindowEvent.WINDOW_CLOSING)));
+        sql(TYPE, "DELETE FROM pets");
+        sleep(2500);
+        assertEquals("a closed window refreshes no more", 3, grid(rw).getRowCount());
+        click(rw, "mnuMan");
+        assertNull(grid(rw));
+        assertContains(find((Container) get(rw, "GridPanel"), JTextPane.class).getText(), "No rows returned.");
+        sql(TYPE, "DROP TABLE pets");
+        click(rw, "mnuMan");
+        assertContains(find((Container) get(rw, "GridPanel"), JTextPane.class).getText(), "Errors occured");
 
         setCommand(mf, "select pets.");
         keyReleased(pane, KeyEvent.VK_PERIOD, 0);
