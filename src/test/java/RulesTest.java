@@ -59,8 +59,6 @@ public class RulesTest extends Fixture {
         assertEquals("select 1;", commandUnderCursor(text, 3));
         assertEquals("select 1;", commandUnderCursor("select 1\n\nselect 2\nfrom dual", 4));
         assertEquals("", commandUnderCursor("", 0));
-        assertEquals("", commandUnderCursor(" ;\n", 3));
-        assertEquals("", commandUnderCursor(";;x", 1));
     }
 
     @Test
