@@ -209,21 +209,21 @@ public class MainForm extends JFrame {
             // Create PopUp
             popTables.add("Table");
             popTables.addSeparator();
-            TablePopActionListener a1 = new TablePopActionListener();
+            TablePopActionListener tablePopListener = new TablePopActionListener();
             // PopupMenu entries
             JMenuItem entry[] = new JMenuItem[6];
             popTables.add(entry[0] = new JMenuItem("Show Data"));
-            entry[0].addActionListener(a1);
+            entry[0].addActionListener(tablePopListener);
             popTables.add(entry[1] = new JMenuItem("Show Column Defs."));
-            entry[1].addActionListener(a1);
+            entry[1].addActionListener(tablePopListener);
             popTables.add(entry[2] = new JMenuItem("Show Constraints"));
-            entry[2].addActionListener(a1);
+            entry[2].addActionListener(tablePopListener);
             popTables.add(entry[3] = new JMenuItem("Refresh Table List"));
-            entry[3].addActionListener(a1);
+            entry[3].addActionListener(tablePopListener);
             popTables.add(entry[4] = new JMenuItem("Create Insert Statement"));
-            entry[4].addActionListener(a1);
+            entry[4].addActionListener(tablePopListener);
             popTables.add(entry[5] = new JMenuItem("Create Update Statement"));
-            entry[5].addActionListener(a1);
+            entry[5].addActionListener(tablePopListener);
             String strCommand = null;
             int nCount = 0;
             // The SQL menu array is sized by GetCount. It is filled from GetFirst, then GetNext
@@ -275,9 +275,6 @@ public class MainForm extends JFrame {
         }
     }
 
-    // ==========================================================
-    // + Main form construction
-    // ==========================================================
     private void initComponents()// GEN-BEGIN:initComponents
     {
         jButton10 = new JButton();
@@ -640,7 +637,7 @@ public class MainForm extends JFrame {
         mnuAutoextendColumn.setText("Auto Columnpopup");
         mnuAutoextendColumn.addActionListener(new ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                OnActivated(evt);
+                AutoextendColumnClicked(evt);
             }
         });
         mnuOptions.add(mnuAutoextendColumn);
@@ -764,7 +761,7 @@ public class MainForm extends JFrame {
      * Function wird beim "Auto Columnpopup" Menü aufgerufen.
      * Schaltet das automatische Spalten-PopUp um und speichert die Optionen/Einstellungen
      */
-    private void OnActivated(ActionEvent evt) {
+    private void AutoextendColumnClicked(ActionEvent evt) {
         m_fAutoextendColumns = !m_fAutoextendColumns;
         mnuAutoextendColumn.setSelected(m_fAutoextendColumns);
         SaveOptions();
@@ -1380,7 +1377,7 @@ public class MainForm extends JFrame {
     /**
      * Function führt für SQL-Vorgänge die im Programm benötigt werden ein SQL-Statemet aus.
      */
-    private void DoExecuteInternal(String strCommand, boolean p_fProportionalFont) {
+    private void DoExecuteInternal(String strCommand, boolean p_fFixedFont) {
         Connection conn = null;
         try {
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
@@ -1436,7 +1433,7 @@ public class MainForm extends JFrame {
                     table.setRowSelectionAllowed(true);
                     // The flag selects a fixed 13 pt Courier font, which the explain-plan callers
                     // pass so that the padded plan columns line up.
-                    if (p_fProportionalFont) {
+                    if (p_fFixedFont) {
                         table.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 13));
                     }
                     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -1681,7 +1678,7 @@ public class MainForm extends JFrame {
      * Analyze Befehl für ORACLE
      */
     private void doAnalyzeORACLE(Connection p_con, String p_strCommand) {
-        String str1 = "";
+        String strLastSQL = "";
         try {
             Statement stmt = p_con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
@@ -1717,7 +1714,7 @@ public class MainForm extends JFrame {
                     strCreatePlanTable += "partition_id    numeric,";
                     strCreatePlanTable += "other\t\tlong,";
                     strCreatePlanTable += "distribution    varchar2(30))";
-                    str1 = strCreatePlanTable;
+                    strLastSQL = strCreatePlanTable;
                     Statement stmtCreatePlantable = p_con.createStatement();
                     stmtCreatePlantable.execute(strCreatePlanTable);
                 } catch (SQLException cpl) {
@@ -1741,7 +1738,7 @@ public class MainForm extends JFrame {
             String strAnalyze = "EXPLAIN PLAN SET Statement_id = '";
             strAnalyze += strStatementid + "' FOR ";
             strAnalyze += p_strCommand;
-            str1 = strAnalyze;
+            strLastSQL = strAnalyze;
             Statement stmtAnalyze = p_con.createStatement();
             stmtAnalyze.execute(strAnalyze);
 
@@ -1797,9 +1794,9 @@ public class MainForm extends JFrame {
             strSelectPlantable += "order by id, position) ";
             strSelectPlantable += "union all ";
             strSelectPlantable += "select '--------------------------------------------------------------------------------' from dual ";
-            // str1 always holds the last SQL built, so the error message can show which step
+            // strLastSQL always holds the last SQL built, so the error message can show which step
             // failed.
-            str1 = strSelectPlantable; /* save string for logging  */
+            strLastSQL = strSelectPlantable; /* save string for logging  */
             // Read out Plantable
             DoExecuteInternal(strSelectPlantable, true);
 
@@ -1807,11 +1804,11 @@ public class MainForm extends JFrame {
             String strDeleteFromPlantable = "Delete from PLAN_TABLE where Statement_id = '";
             strDeleteFromPlantable += strStatementid;
             strDeleteFromPlantable += "'";
-            str1 = strDeleteFromPlantable;
+            strLastSQL = strDeleteFromPlantable;
             Statement stmtDeletePlantable = p_con.createStatement();
             stmtDeletePlantable.execute(strDeleteFromPlantable);
         } catch (Exception ex) {
-            txtInfo.setText("Errors occured " + ex.toString() + " - " + str1);
+            txtInfo.setText("Errors occured " + ex.toString() + " - " + strLastSQL);
             showTextResult(txtInfo.getText());
             DoShowException();
         }

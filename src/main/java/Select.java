@@ -49,7 +49,7 @@ public class Select extends javax.swing.JDialog {
 
     lstObjects.addKeyListener( new java.awt.event.KeyAdapter() {
       public void keyReleased(java.awt.event.KeyEvent evt) {
-        HistKeyReleased(evt);
+        lstObjectsKeyReleased(evt);
       }
     });
     this.show();
@@ -70,7 +70,7 @@ public class Select extends javax.swing.JDialog {
     return;
   }//GEN-LAST:event_lstObjectsClick
 
-  final void HistKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_HistKeyReleased
+  final void lstObjectsKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_lstObjectsKeyReleased
     if (evt.getKeyCode() == KeyEvent.VK_ENTER)
     {
       // Enter inserts the selection, if there is one, without a comma prefix and closes the
@@ -85,7 +85,7 @@ public class Select extends javax.swing.JDialog {
     if (evt.getKeyCode() == KeyEvent.VK_ESCAPE)
       closeDialog(null);
     return;
-  }//GEN-LAST:event_HistKeyReleased
+  }//GEN-LAST:event_lstObjectsKeyReleased
 
 
   private void initComponents() {//GEN-BEGIN:initComponents

@@ -49,13 +49,13 @@ public class TableBrowser
         initComponents();
     }
 
-    public void setparams(String IconHost, String IconUser, String
-                          IconPassword, String IconDatabase, String IconDBType) {
-        conHost = IconHost;
-        conUser = IconUser;
-        conPassword = IconPassword;
-        conDatabase = IconDatabase;
-        conDBType = IconDBType;
+    public void setparams(String host, String user, String
+                          password, String database, String dbType) {
+        conHost = host;
+        conUser = user;
+        conPassword = password;
+        conDatabase = database;
+        conDBType = dbType;
     }
 
     private void initComponents() {
