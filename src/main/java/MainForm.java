@@ -1132,7 +1132,7 @@ public class MainForm extends JFrame {
                 // With Shift held, the history entry is appended to the current text instead of
                 // replacing it.
                 if ((evt.getModifiers() & KeyEvent.SHIFT_MASK) != 0) {
-                    txtCommand.setText(txtCommand.getText().toString() + CommandBuffer.get(CommandPointer - 1).toString());
+                    txtCommand.setText(txtCommand.getText() + CommandBuffer.get(CommandPointer - 1).toString());
                 } else {
                     txtCommand.setText(CommandBuffer.get(CommandPointer - 1).toString());
                 }
@@ -1618,7 +1618,7 @@ public class MainForm extends JFrame {
                     if (CommandBuffer.size() > 99) {
                         CommandBuffer.remove(0);
                     }
-                    CommandBuffer.addElement(new String(p_strCommand));
+                    CommandBuffer.addElement(p_strCommand);
                     // After a new entry the pointer sits on it (size), so F2 goes straight to the
                     // entry before it.
                     CommandPointer = CommandBuffer.size();
@@ -1642,8 +1642,7 @@ public class MainForm extends JFrame {
     private void doAnalyze(String p_strCommand) {
         try {
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            Connection conn = null;
-            conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+            Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             if (conn != null) {
                 StatementFabrik sf = new StatementFabrik(p_strCommand, dbCon.getDatabasetype());
                 Vector vecStatement = new Vector();
@@ -1834,8 +1833,7 @@ public class MainForm extends JFrame {
     private void DoShowTableDescription(String p_strCommand) {
         try {
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            Connection conn = null;
-            conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+            Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             if (conn != null) {
                 StatementFabrik sf = new StatementFabrik(p_strCommand, dbCon.getDatabasetype());
                 Vector vecStatement = new Vector();
@@ -1892,8 +1890,7 @@ public class MainForm extends JFrame {
     private void DoShowTableConstraint(String p_strCommand) {
         try {
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            Connection conn = null;
-            conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+            Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             if (conn != null) {
                 StatementFabrik sf = new StatementFabrik(p_strCommand, dbCon.getDatabasetype());
                 Vector vecStatement = new Vector();
@@ -2006,7 +2003,7 @@ public class MainForm extends JFrame {
             } else {
                 retval = fs.dlgChoose.showSaveDialog(fs);
             }
-            if (retval == fs.dlgChoose.APPROVE_OPTION) {
+            if (retval == JFileChooser.APPROVE_OPTION) {
                 SavePathName = fs.dlgChoose.getSelectedFile().getPath();
                 SaveFileName = fs.dlgChoose.getSelectedFile().getName();
                 txtInfo.setText("File selected : " + SavePathName);
@@ -2171,13 +2168,13 @@ public class MainForm extends JFrame {
                 if (Content.length() > 0 && line == null) {
                     // substring(2) removes the "@:" marker that opens every entry.
                     Content = Content.substring(2);
-                    CommandBuffer.addElement(new String(Content + "\n"));
+                    CommandBuffer.addElement(Content + "\n");
                     Content = "";
                 }
                 // neue Zeile mit Trennzeichen @: entdeckt (normal)
                 if (line != null && Content.length() > 0 && line.startsWith("@:")) {
                     Content = Content.substring(2);
-                    CommandBuffer.addElement(new String(Content));
+                    CommandBuffer.addElement(Content);
                     Content = "";
                 }
                 if (line == null) {
@@ -2228,10 +2225,8 @@ public class MainForm extends JFrame {
      */
     private void Readdefault() {
         try {
-            String Content = "";
             FileReader SaveFile = new FileReader("Default");
             BufferedReader buff = new BufferedReader(SaveFile);
-            boolean eof = false;
             // Fields are read in the order SaveDefault wrote them. A short file leaves the missing
             // fields null, because readLine returns null at the end.
             conHost = buff.readLine();
@@ -2364,8 +2359,7 @@ public class MainForm extends JFrame {
             // column, which is only inserted, or a table, which is also selected in the list.
             m_fIsTableSelection = false;
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            Connection conn = null;
-            conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+            Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             if (conn != null) {
                 if (conDBType.equalsIgnoreCase("mysql")) {
                     createPopUpMenue(conn, "EXPLAIN " + strTable, strTable);
@@ -2403,8 +2397,7 @@ public class MainForm extends JFrame {
         try {
             m_fIsTableSelection = true;
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            Connection conn = null;
-            conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+            Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             if (conn != null) {
                 if (conDBType.equalsIgnoreCase("mysql")) {
                     createPopUpMenue(conn, "SHOW TABLES", "Tables");
@@ -2436,10 +2429,8 @@ public class MainForm extends JFrame {
     void createPopUpMenue(Connection conn, String strSQLString, String strHeader) {
 
         Vector iVec = new Vector();
-        iVec.clear();
         try {
             DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-            conn = null;
             conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
             Statement stmt = conn.createStatement(
                     ResultSet.TYPE_SCROLL_INSENSITIVE,
@@ -2449,19 +2440,9 @@ public class MainForm extends JFrame {
                 ResultSet rset1 = stmt.getResultSet();
                 try {
                     rset1.first();
-                    int RowCount = 0;
-                    do {
-                        RowCount++;
-                    } while (rset1.next());
-                    ResultSetMetaData rf = rset1.getMetaData();
-                    int ColumnCount = rf.getColumnCount();
-                    int k = 0;
-                    rset1.first();
                     do {
                         iVec.add(rset1.getString(1));
-                        k++;
                     } while (rset1.next());
-                    Rectangle Rect = txtCommand.getUI().modelToView(txtCommand, txtCommand.getCaretPosition());
                 } catch (Exception ex) {
                     txtInfo.setText("No rows returned.");
                     showTextResult(" No rows returned." + ex.getMessage());
@@ -2490,8 +2471,7 @@ public class MainForm extends JFrame {
         String strColumns = "";
         String strValues = "";
         DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-        Connection conn = null;
-        conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+        Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
         try {
             if (conDBType.equalsIgnoreCase("mysql")) {
                 strSQLString = "EXPLAIN " + strTable;
@@ -2573,8 +2553,7 @@ public class MainForm extends JFrame {
         String strCommandString = "";
         String strColumns = "";
         DatabaseContainer dbCon = new DatabaseContainer(conDBType);
-        Connection conn = null;
-        conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
+        Connection conn = dbCon.createConnection(conHost, conDatabase, conUser, conPassword);
         try {
             if (conDBType.equalsIgnoreCase("mysql")) {
                 strSQLString = "EXPLAIN " + strTable;
@@ -2905,10 +2884,8 @@ public class MainForm extends JFrame {
      */
     private String getRealTablename(String strTablename) {
         String strRealTablename = strTablename;
-        String strContent = "";
 
         String strCommand = getCommandUnderCursor(txtCommand);
-        String strNewCommand = strCommand;
         int nPos = 1;
         while (nPos >= 0) {
             // Each pass searches the rest of the command for the next "FROM", in any case. The
@@ -3005,8 +2982,7 @@ public class MainForm extends JFrame {
      */
     class SQLMenueActionListener implements java.awt.event.ActionListener {
         public void actionPerformed(ActionEvent actionEvent) {
-            String strCommand = "";
-            strCommand = SQLLex.GetStatement(conDBType, actionEvent.getActionCommand().toString());
+            String strCommand = SQLLex.GetStatement(conDBType, actionEvent.getActionCommand());
             txtCommand.setText(strCommand);
         }
     }
@@ -3018,7 +2994,7 @@ public class MainForm extends JFrame {
     class TablePopActionListener implements java.awt.event.ActionListener {
         public void actionPerformed(java.awt.event.ActionEvent e) {
             if (lstTables.getSelectedIndex() != -1) {
-                if (e.getActionCommand().toString().equals("Show Data")) {
+                if (e.getActionCommand().equals("Show Data")) {
                     m_strTablename = lstTables.getSelectedValue().toString();
                     String strCommand = "Select * FROM " + lstTables.getSelectedValue().toString();
                     // Set SString depending on databasetype
@@ -3038,27 +3014,27 @@ public class MainForm extends JFrame {
                         txtCommand.setText("Select * FROM \"" + lstTables.getSelectedValue().toString() + "\"");
                     }
                     DoExecute(txtCommand.getText());
-                } else if (e.getActionCommand().toString().equals("Show Column Defs.")) {
+                } else if (e.getActionCommand().equals("Show Column Defs.")) {
                     if (lstTables.getSelectedValue() != null) {
                         m_strTablename = lstTables.getSelectedValue().toString();
                         DoShowTableDescription(m_strTablename);
                     }
-                } else if (e.getActionCommand().toString().equals("Show Constraints")) {
+                } else if (e.getActionCommand().equals("Show Constraints")) {
                     if (lstTables.getSelectedValue() != null) {
                         m_strTablename = lstTables.getSelectedValue().toString();
                         DoShowTableConstraint(m_strTablename);
                     }
-                } else if (e.getActionCommand().toString().equals("Refresh Table List")) {
+                } else if (e.getActionCommand().equals("Refresh Table List")) {
                     m_strTablename = "";
                     lstTables.setModel(new DefaultListModel());
                     doShowTables();
-                } else if (e.getActionCommand().toString().equals("Create Insert Statement")) {
+                } else if (e.getActionCommand().equals("Create Insert Statement")) {
                     if (lstTables.getSelectedValue() != null) {
                         m_strTablename = lstTables.getSelectedValue().toString();
                         createInsertStatement(m_strTablename);
                     }
 
-                } else if (e.getActionCommand().toString().equals("Create Update Statement")) {
+                } else if (e.getActionCommand().equals("Create Update Statement")) {
                     if (lstTables.getSelectedValue() != null) {
                         m_strTablename = lstTables.getSelectedValue().toString();
                         createUpdateStatement(m_strTablename);
@@ -3075,11 +3051,6 @@ public class MainForm extends JFrame {
      */
     class ColumnPopActionListener implements java.awt.event.ActionListener {
         public void actionPerformed(java.awt.event.ActionEvent actionEvent) {
-            try {
-                Document document = txtCommand.getDocument();
-                String strContent = document.getText(0, document.getLength());
-            } catch (BadLocationException e) {
-            }
             int nCaretPosition = txtCommand.getCaretPosition();
             String strCommand = txtCommand.getText();
             // The picked word is inserted at the caret with one space on each side, and the text
@@ -3087,14 +3058,14 @@ public class MainForm extends JFrame {
             // |from" with the pick "a" gives "select a from", caret at 8.
             String strCommand1 = strCommand.substring(0, nCaretPosition);
             String strCommand2 = strCommand.substring(nCaretPosition);
-            txtCommand.setText(strCommand1.trim() + " " + actionEvent.getActionCommand().toString() + " " + strCommand2.trim());
-            txtCommand.setCaretPosition(strCommand1.trim().length() + actionEvent.getActionCommand().toString().length() + 1);
+            txtCommand.setText(strCommand1.trim() + " " + actionEvent.getActionCommand() + " " + strCommand2.trim());
+            txtCommand.setCaretPosition(strCommand1.trim().length() + actionEvent.getActionCommand().length() + 1);
             if (m_fIsTableSelection) {
-                lstTables.setSelectedValue(actionEvent.getActionCommand().toString(), true);
-                if (lstTables.getSelectedValue() == null || !lstTables.getSelectedValue().toString().equals(actionEvent.getActionCommand().toString())) {
+                lstTables.setSelectedValue(actionEvent.getActionCommand(), true);
+                if (lstTables.getSelectedValue() == null || !lstTables.getSelectedValue().toString().equals(actionEvent.getActionCommand())) {
                     lstTables.setModel(new DefaultListModel());
                     doShowTables();
-                    lstTables.setSelectedValue(actionEvent.getActionCommand().toString(), true);
+                    lstTables.setSelectedValue(actionEvent.getActionCommand(), true);
                 }
             }
             txtCommand.requestFocus();
