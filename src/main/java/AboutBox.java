@@ -28,7 +28,7 @@ public class AboutBox extends javax.swing.JDialog {
     getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);
 
     txtDBInfo.setEditable(false);
-    txtDBInfo.setFont(new java.awt.Font("Monospaced", 0, 12));
+    txtDBInfo.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
     jScrollPane1.setViewportView(txtDBInfo);
     getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
 

@@ -20,7 +20,7 @@ public class ErrorMessage extends javax.swing.JDialog {
 
     txtException.setEditable(false);
     txtException.setForeground(java.awt.Color.red);
-    txtException.setFont(new java.awt.Font("Monospaced", 0, 12));
+    txtException.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
     jScrollPane1.setViewportView(txtException);
     getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
 

@@ -30,7 +30,7 @@ public class History extends javax.swing.JDialog {
     });
 
     lstHistory.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-    lstHistory.setFont(new java.awt.Font("Monospaced", 0, 11));
+    lstHistory.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11));
     lstHistory.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(java.awt.event.MouseEvent evt) {
         lstHistoryClick(evt);

@@ -202,7 +202,7 @@ public class Login extends JDialog
 
 		jPanel5.add( jScrollPane1, java.awt.BorderLayout.CENTER );
 
-		jLabel6.setFont( new java.awt.Font( "Monospaced", 0, 11 ) );
+		jLabel6.setFont( new java.awt.Font( "Monospaced", java.awt.Font.PLAIN, 11 ) );
 		jLabel6.setText( "Previous Logins" );
 		jPanel9.add( jLabel6 );
 

@@ -136,7 +136,7 @@ public class ResultWindow extends JFrame {
 
     txtCommand.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0)));
     txtCommand.setEditable(false);
-    txtCommand.setFont(new java.awt.Font("Monospaced", 0, 12));
+    txtCommand.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
     txtCommand.setDisabledTextColor(new java.awt.Color(102, 102, 102));
     jScrollPane2.setViewportView(txtCommand);
 
@@ -197,8 +197,8 @@ public class ResultWindow extends JFrame {
 
     mnuRefresh1.add(jSeparator1);
 
-    // Key code 116 is VK_F5, so F5 triggers "Refresh now" with no modifiers.
-    mnuMan.setAccelerator(javax.swing.KeyStroke.getKeyStroke(116, 0));
+    // F5 triggers "Refresh now" with no modifiers.
+    mnuMan.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F5, 0));
     mnuMan.setText("Refresh now");
     mnuMan.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -33,7 +33,7 @@ public class Select extends javax.swing.JDialog {
    */
   public String getSelection(Vector Command) {
     lstObjects = new JList(  Command );
-    lstObjects.setFont(new java.awt.Font("Dialog", 0, 9));
+    lstObjects.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
     getContentPane().add( new JScrollPane(lstObjects), "Center");
 
     lstObjects.requestFocus();
@@ -127,7 +127,7 @@ public class Select extends javax.swing.JDialog {
 
     try {
       this.setLocation( Rect.x, Rect.y );
-      this.setSize( screenSize.width * 1/5, Rect.height);
+      this.setSize( screenSize.width / 5, Rect.height);
       this.show();
     } catch (Exception ex) {
       System.out.println( ex.getMessage() );

@@ -79,12 +79,12 @@ public class TableBrowser
         setBackground(new Color(255, 255, 255));
         addWindowListener(new TableBrowserWindowAdapter(this));
 
-        jPanel1.setLayout(new BoxLayout(jPanel1, 0));
+        jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.X_AXIS));
         jPanel1.setBackground(new Color(255, 255, 255));
         jPanel1.setBorder(new EtchedBorder());
 
         prbTables.setBackground(new Color(255, 255, 255));
-        prbTables.setFont(new Font("Dialog", 1, 10));
+        prbTables.setFont(new Font("Dialog", Font.BOLD, 10));
         prbTables.setForeground(new Color(51, 0, 255));
         prbTables.setRequestFocusEnabled(false);
         prbTables.setStringPainted(true);
@@ -94,7 +94,7 @@ public class TableBrowser
         getContentPane().add(jPanel1, "South");
 
         lblWait.setBackground(new Color(255, 255, 255));
-        lblWait.setFont(new Font("Dialog", 0, 10));
+        lblWait.setFont(new Font("Dialog", Font.PLAIN, 10));
         lblWait.setForeground(new Color(51, 0, 255));
         lblWait.setHorizontalAlignment(SwingConstants.CENTER);
         lblWait.setText("Collecting data. Please wait ...");
@@ -127,7 +127,7 @@ public class TableBrowser
 
         Container cp = getContentPane();
 
-        trvTable.setFont(new Font("Default", 1, 12));
+        trvTable.setFont(new Font("Default", Font.BOLD, 12));
 
         cp.add(new JScrollPane(trvTable), "Center");
 
@@ -160,9 +160,9 @@ public class TableBrowser
         // When there is a sixth of the screen width to the left of the parent, the browser is
         // docked there at the parent's height. Example: on a 1200 wide screen with the parent at
         // x=300, the size is 200 by the parent's height, placed at x=100.
-        if (Parentx >= ((screenSize.width * 1) / 6)) {
-            setSize(screenSize.width * 1 / 6, ParentHeight);
-            setLocation(Parentx - (screenSize.width * 1 / 6), Parenty);
+        if (Parentx >= (screenSize.width / 6)) {
+            setSize(screenSize.width / 6, ParentHeight);
+            setLocation(Parentx - (screenSize.width / 6), Parenty);
         }
         else {
             setSize( (screenSize.width * 2) / 5, (screenSize.height * 2) / 3);
