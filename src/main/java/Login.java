@@ -227,25 +227,25 @@ public class Login extends JDialog
 	{
 		this.lstLogin.setEnabled( true );
 
-		if( !(txtHost.getText().length() != 0) )
+		if( txtHost.getText().length() == 0 )
 		{
 			txtHost.setCaretPosition( 0 );
 			txtHost.setRequestFocusEnabled( true );
 			txtHost.requestFocus();
 		}
-		if( !(txtDatabase.getText().length() != 0) )
+		if( txtDatabase.getText().length() == 0 )
 		{
 			txtDatabase.setCaretPosition( 0 );
 			txtDatabase.setRequestFocusEnabled( true );
 			txtDatabase.requestFocus();
 		}
-		if( !(txtUser.getText().length() != 0) )
+		if( txtUser.getText().length() == 0 )
 		{
 			txtUser.setCaretPosition( 0 );
 			txtUser.setRequestFocusEnabled( true );
 			txtUser.requestFocus();
 		}
-		if( !(txtPassword.getPassword().length != 0) )
+		if( txtPassword.getPassword().length == 0 )
 		{
 			txtPassword.setCaretPosition( 0 );
 			txtPassword.setRequestFocusEnabled( true );
@@ -261,25 +261,25 @@ public class Login extends JDialog
 	{
 		this.lstLogin.setEnabled( true );
 
-		if( !(txtHost.getText().length() != 0) )
+		if( txtHost.getText().length() == 0 )
 		{
 			txtHost.setCaretPosition( 0 );
 			txtHost.setRequestFocusEnabled( true );
 			txtHost.requestFocus();
 		}
-		if( !(txtDatabase.getText().length() != 0) )
+		if( txtDatabase.getText().length() == 0 )
 		{
 			txtDatabase.setCaretPosition( 0 );
 			txtDatabase.setRequestFocusEnabled( true );
 			txtDatabase.requestFocus();
 		}
-		if( !(txtUser.getText().length() != 0) )
+		if( txtUser.getText().length() == 0 )
 		{
 			txtUser.setCaretPosition( 0 );
 			txtUser.setRequestFocusEnabled( true );
 			txtUser.requestFocus();
 		}
-		if( !(txtPassword.getPassword().length != 0) )
+		if( txtPassword.getPassword().length == 0 )
 		{
 			txtPassword.setCaretPosition( 0 );
 			txtPassword.setRequestFocusEnabled( true );
@@ -504,9 +504,7 @@ public class Login extends JDialog
 	public String GetPassword()
 	{
 		// Turns the password into an immutable String that stays in memory after use.
-		char[] RetAr = txtPassword.getPassword();
-		String RetVal = new String( RetAr );
-		return RetVal;
+		return new String( txtPassword.getPassword() );
 	}
 
 	public String GetDatabase()

@@ -382,7 +382,7 @@ public class ResultWindow extends JFrame {
         vecStatement = sf.getStatements(vecStatement);
 
         for (int scount = 0; scount < vecStatement.size(); scount++){
-          String strCommand = (vecStatement.elementAt(scount)).toString();
+          String strCommand = vecStatement.elementAt(scount).toString();
 
           m_strCurrentCommand = strCommand;
           // create a new SQLWrapper (Instance)
@@ -422,9 +422,7 @@ public class ResultWindow extends JFrame {
                 ResultSetMetaData rf = rset1.getMetaData();
                 int ColumnCount=rf.getColumnCount();
 
-                ColumnsHeader = null;
                 ColumnsHeader=new String[ColumnCount];
-                Values=null;
                 // Cells are held as Strings; SQL NULL stays null and does not widen its column.
                 Values=new String[RowCount][ColumnCount];
                 int []ColumnLength = new int[ColumnCount];

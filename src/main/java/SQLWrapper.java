@@ -83,7 +83,7 @@ public class SQLWrapper {
   public String getStatementFromResult() throws SQLException{
 
     String strStatement = "select ";
-    String strStatementDummy = this.m_strStatement.toLowerCase();
+    String strStatementLower = this.m_strStatement.toLowerCase();
     int nIndex = 0;
 
     ResultSetMetaData rf = m_rsResult.getMetaData();
@@ -97,7 +97,7 @@ public class SQLWrapper {
     // The index is searched in the lowercased copy and applied to the original string, so FROM
     // matches in any case. A command without " from " after position 0 yields only the column
     // list.
-    if ( (nIndex = strStatementDummy.indexOf(" from ")) > 0) {
+    if ( (nIndex = strStatementLower.indexOf(" from ")) > 0) {
       strStatement = strStatement + this.m_strStatement.substring(nIndex);
     }
     return strStatement;

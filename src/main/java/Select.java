@@ -3,8 +3,6 @@ import java.util.Vector;
 
 import javax.swing.JList;
 import javax.swing.JScrollPane;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.Document;
 
 public class Select extends javax.swing.JDialog {
 
@@ -120,11 +118,6 @@ public class Select extends javax.swing.JDialog {
  private void tmrStartup(java.awt.event.ActionEvent evt) {
     java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 
-    int Parentx = MyParent.getBounds().getLocation().x;
-    int Parenty = MyParent.getBounds().getLocation().y;
-    int Parentwidth = MyParent.getWidth();
-    int Parentheight = MyParent.getHeight();
-
     try {
       this.setLocation( Rect.x, Rect.y );
       this.setSize( screenSize.width / 5, Rect.height);
@@ -156,16 +149,6 @@ public class Select extends javax.swing.JDialog {
    * selection and one space. Example: "ab|cd" plus "x" gives "abx cd" with the caret at 4.
    */
   private void ShowSelection(String strSelection){
-      try{
-        Document doc = txtCommand.getDocument();
-
-        // Get length of document
-        int length = doc.getLength();
-
-        // Get text of document
-        String text = doc.getText(0, length);
-      }catch(BadLocationException ble){}
-
       // Den Rest des Strings setzen wir wieder zusammen
       int nCaretPosition=txtCommand.getCaretPosition();
       String strCommand = txtCommand.getText();

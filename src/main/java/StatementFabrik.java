@@ -104,7 +104,7 @@ public class StatementFabrik {
               if (strCommand.indexOf("}") > -1)
               {
                  // check if the sequence "${}" contains somthing in the brackets ( )
-                 String strReplace  = strCommand.substring((0),(strCommand.indexOf("}")+1));
+                 String strReplace  = strCommand.substring(0, strCommand.indexOf("}")+1);
                  strCommand = strCommand.substring(strCommand.indexOf("}")+1);
 
                  int    k                          = 0;
@@ -188,7 +188,7 @@ public class StatementFabrik {
         // Split the script at every ";" into single statements
         while ((i = strSource.indexOf(";")) >= 0)     {
 
-           strCommand = strSource.substring((0),(i)).trim();
+           strCommand = strSource.substring(0, i).trim();
            strCommand = replaceStatement(strCommand);
            p_Vector.add(strCommand);
            if (i + 1 < strSource.length() ) {

@@ -188,8 +188,7 @@ public class TableBrowser
      * over the tree filled so far; the connection is closed in any case.
      */
     private void doShowTables() {
-        ThoJaDBConnect tdbconn;
-        tdbconn = new ThoJaDBConnect();
+        ThoJaDBConnect tdbconn = new ThoJaDBConnect();
         try {
             ResultSet rset1, rset2;
             DefaultMutableTreeNode child, newchild, newchild1;

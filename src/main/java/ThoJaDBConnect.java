@@ -66,7 +66,7 @@ public class ThoJaDBConnect {
       }
 
 
-      if (blnIsValid == true) {
+      if (blnIsValid) {
 	      try {
               m_DBConnection = m_objDatabaseAccess.createConnection(m_strHost,
                         m_strDatabase, m_strUser, m_strPassword);

@@ -73,22 +73,18 @@ public class tjHTTPSocket
 			toServer.print("Host: "+m_URL.getHost()+"\n\n");
 			toServer.flush();                       
 
-			String l=null;
-			int x, i;
+			int x;
 			int returns = 0;
 			boolean fSave = false;
 
-			int k = 0;
-			i=0;
 			//skip the response header; save everything after the first empty line
 			while((x=fromServer.read()) != -1) 
 			{    
 		   		// The check comes before the newline is counted, so the newline that ends the
 		   		// header is not itself saved.
-		   		if (fSave == true)
+		   		if (fSave)
 		   		{
 		   			fos.write(x);
-		   			k++;
 				}
 			
 				// Carriage returns neither count nor reset, so both "\n\n" and "\r\n\r\n" end the
@@ -105,7 +101,6 @@ public class tjHTTPSocket
 				{
 					returns = 0;
 				}
-				i++;
 			}
 			fos.close();
 			toServer.close();
@@ -141,21 +136,17 @@ public class tjHTTPSocket
        		toServer.print("Host: "+m_URL.getHost()+"\n\n");
        		toServer.flush();        
 
-	   		String l=null;
-	   		int x, i;
+	   		int x;
 	   		int returns = 0;
 	   		boolean fSave = false;
 
-	   		int k = 0;
-	   		i=0;
 	   		//skip the response header; collect every character after the first empty line
 	   		while((x=fromServer.read()) != -1) 
 	   		{    
-		   		if (fSave == true)
+		   		if (fSave)
 		   		{
 		  	 		char c = (char)x;
 		   			p_vecRead.addElement(String.valueOf(c));
-		   			k++;
 				}
 
 		   		if (x == 13 || x == 10) 
@@ -170,7 +161,6 @@ public class tjHTTPSocket
 				{
 		   			returns = 0;
 				}
-				i++;
 			}                        
             
             toServer.close();
