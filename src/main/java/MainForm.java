@@ -1453,7 +1453,6 @@ public class MainForm extends JFrame {
                 txtInfo.setText(stmt.getUpdateCount() + " row(s) updated.");
                 showTextResult(txtInfo.getText());
             }
-            conn.close();
             GridPanel.repaint();
             this.setVisible(true);
         } catch (Exception ex) {
@@ -1598,7 +1597,6 @@ public class MainForm extends JFrame {
                         }
                     }
                 }
-                conn.close();
             }
 
             // History is recorded only after execution, and only for non-blank input that differs

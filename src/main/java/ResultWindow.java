@@ -488,7 +488,6 @@ public class ResultWindow extends JFrame {
 
           }
         }
-        conn.close();
       }
       else
         showTextResult("Errors occured: no connection to " + conDatabase + " on " + conHost);

@@ -253,8 +253,6 @@ public class TableBrowser
 
                     }
                     while (rset1.next());
-
-                    tdbconn.Disconnect();
                 }
                 catch (Exception ex) {
                     showException(ex.toString());
